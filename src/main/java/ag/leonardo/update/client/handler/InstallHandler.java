@@ -30,7 +30,7 @@ public class InstallHandler {
                     .append("' ");
             i++;
         }
-        sb.append(" /end");
+        sb.append("/end");
         return sb.toString();
     }
 

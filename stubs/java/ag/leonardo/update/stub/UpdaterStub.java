@@ -32,7 +32,7 @@ import java.util.List;
 public class UpdaterStub implements Updater {
 
     /** Orders dotted version numbers part by part: 1.10.0 is newer than 1.9.2. */
-    static final Comparator<String> VERSION_ORDER = (a, b) -> {
+    private static final Comparator<String> VERSION_ORDER = (a, b) -> {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -118,7 +118,7 @@ class UpdateFlowTest {
         assertTrue(description.getText().startsWith("New layout"), description.getText());
 
         onEdt(() -> button(dialog, UpdatesMessages.getString("common.ok")));
-        Window download = awaitConfirmation();
+        Window download = awaitOnly(UpdatesMessages.getString("installConfirmationTitle"));
         assertInstanceOf(DownloadUpdatesDialog.class, download);
         assertEquals("Update 2.0.0 is downloaded", find(download, JLabel.class).get(0).getText());
         assertEquals(Set.of("launcher.exe", "demo-2.0.0.exe"), downloaded("flow"));
@@ -128,18 +128,14 @@ class UpdateFlowTest {
     void withoutALauncherEveryUpdateIsDownloaded() throws Exception {
         List<UpdateInfoType> updates = List.of(fileUpdate("1.1.0", true), fileUpdate("2.0.0", true));
         openDownload(updates, "http://localhost/files/");
-        awaitConfirmation();
+        awaitOnly(UpdatesMessages.getString("installConfirmationTitle"));
         assertEquals(Set.of("demo-1.1.0.exe", "demo-2.0.0.exe"), downloaded("flow"));
     }
 
     @Test
     void aFailedDownloadShowsTheErrorBoxAndClosesTheDialog() throws Exception {
         DownloadUpdatesDialog dialog = openDownload(List.of(fileUpdate("2.0.0", false)), null);
-        String errorTitle = UpdatesMessages.getString("downloadingErrorTitle");
-        for (int i = 0; i < 200 && !titles().equals(List.of(errorTitle)); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(List.of(errorTitle), titles());
+        awaitOnly(UpdatesMessages.getString("downloadingErrorTitle"));
         assertFalse(dialog.isDisplayable());
     }
 
@@ -174,8 +170,8 @@ class UpdateFlowTest {
         });
     }
 
-    private static Window awaitConfirmation() throws Exception {
-        String title = UpdatesMessages.getString("installConfirmationTitle");
+    /** Waits until the one window showing has this title, and returns it. */
+    private static Window awaitOnly(String title) throws Exception {
         for (int i = 0; i < 200 && !titles().equals(List.of(title)); i++) {
             Thread.sleep(50);
         }

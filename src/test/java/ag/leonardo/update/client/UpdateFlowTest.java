@@ -17,7 +17,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -50,6 +49,8 @@ class UpdateFlowTest {
         // PlatformUtils reads os.name once; surefire gives this class a JVM of its own.
         System.setProperty("os.name", "Windows 10");
     }
+
+    private static final String APPLICATION = "flow";
 
     private static HttpServer service;
     private static UpdateClient client;
@@ -121,7 +122,7 @@ class UpdateFlowTest {
         Window download = awaitOnly(UpdatesMessages.getString("installConfirmationTitle"));
         assertInstanceOf(DownloadUpdatesDialog.class, download);
         assertEquals("Update 2.0.0 is downloaded", find(download, JLabel.class).get(0).getText());
-        assertEquals(Set.of("launcher.exe", "demo-2.0.0.exe"), downloaded("flow"));
+        assertEquals(Set.of("launcher.exe", "demo-2.0.0.exe"), downloaded());
     }
 
     @Test
@@ -129,7 +130,7 @@ class UpdateFlowTest {
         List<UpdateInfoType> updates = List.of(fileUpdate("1.1.0", true), fileUpdate("2.0.0", true));
         openDownload(updates, "http://localhost/files/");
         awaitOnly(UpdatesMessages.getString("installConfirmationTitle"));
-        assertEquals(Set.of("demo-1.1.0.exe", "demo-2.0.0.exe"), downloaded("flow"));
+        assertEquals(Set.of("demo-1.1.0.exe", "demo-2.0.0.exe"), downloaded());
     }
 
     @Test
@@ -141,7 +142,7 @@ class UpdateFlowTest {
 
     private void check(String version, boolean silentOnNoUpdates) throws Exception {
         onEdt(() -> {
-            client.updateSoftware(null, "demo", version, "flow", null, silentOnNoUpdates);
+            client.updateSoftware(null, "demo", version, APPLICATION, null, silentOnNoUpdates);
             return null;
         });
     }
@@ -163,7 +164,7 @@ class UpdateFlowTest {
             throws Exception {
         return onEdt(() -> {
             DownloadUpdatesDialog dialog = new DownloadUpdatesDialog(
-                    client, null, "C:\\app", "flow", updates, launcherUrl, null);
+                    client, null, "C:\\app", APPLICATION, updates, launcherUrl, null);
             dialog.openDownloadDialog();
             dialog.setVisible(true);
             return dialog;
@@ -179,8 +180,8 @@ class UpdateFlowTest {
         return showing().get(0);
     }
 
-    private Set<String> downloaded(String applicationName) {
-        return Set.of(tempDir.resolve(applicationName).toFile().list());
+    private Set<String> downloaded() {
+        return Set.of(tempDir.resolve(APPLICATION).toFile().list());
     }
 
     private static List<Window> showing() throws Exception {

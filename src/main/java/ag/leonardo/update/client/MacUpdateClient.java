@@ -12,12 +12,13 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * macOS variant. The download dialog gets no owner frame, install directory, launcher URL or
- * pre-exit handler; only the application name and the update list are passed on.
+ * macOS variant. The download dialog gets no owner frame, install directory or launcher URL; only
+ * the application name, the update list and the pre-exit handler are passed on.
  */
 public class MacUpdateClient extends UpdateClient {
 
     private String applicationName;
+    private PreExitHandler preExitHandler;
     private List<UpdateInfoType> updateInfos;
 
     private static final Logger LOGGER = LogManager.getLogger(MacUpdateClient.class);
@@ -37,9 +38,9 @@ public class MacUpdateClient extends UpdateClient {
     		boolean silentOnNoUpdates) {
     	
         // Kept for doDownload, which must therefore run after updateSoftware; until then
-        // applicationName and updateInfos are null. The preExitHandler argument is not used on
-        // this platform.
+        // applicationName, preExitHandler and updateInfos are null.
         this.applicationName = applicationName;
+        this.preExitHandler = preExitHandler;
 
         // A failed service call does not throw here; it yields an empty response, which takes the
         // same path as no updates.
@@ -95,7 +96,7 @@ public class MacUpdateClient extends UpdateClient {
                 applicationName,
                 updateInfos,
                 null,
-                null);
+                preExitHandler);
         downloadUpdatesDialog.openDownloadDialog();
         // The icon is applied only when one was given at construction.
         if (iconImage != null) {

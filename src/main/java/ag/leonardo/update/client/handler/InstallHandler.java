@@ -46,6 +46,9 @@ public class InstallHandler {
                 }
                 Desktop.getDesktop().open(installer);
 
+                if (preExitHandler != null) {
+                    preExitHandler.preExit();
+                }
                 System.exit(0);
             }
 

@@ -117,6 +117,12 @@ class UpdateFlowTest {
             return null;
         });
         assertTrue(description.getText().startsWith("New layout"), description.getText());
+        // Ctrl-clicking the selected row leaves no row selected; the description stays.
+        onEdt(() -> {
+            table.clearSelection();
+            return null;
+        });
+        assertTrue(description.getText().startsWith("New layout"), description.getText());
 
         onEdt(() -> button(dialog, UpdatesMessages.getString("common.ok")));
         Window download = awaitOnly(UpdatesMessages.getString("installConfirmationTitle"));

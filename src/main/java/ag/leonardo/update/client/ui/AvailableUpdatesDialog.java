@@ -135,6 +135,10 @@ public class AvailableUpdatesDialog extends JDialog {
                     }
 
                     int row = table.getSelectedRow();
+                    // No row is selected, e.g. after ctrl-clicking the selected one.
+                    if (row < 0) {
+                        return;
+                    }
                     String description = tableModel.getDescription(row);
 
                     // if we have more than 2 lines in the text, the window

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -102,6 +103,15 @@ class UpdateFlowTest {
         onEdt(() -> button(box, "Ok"));
         check("2.0.0", true);
         assertEquals(List.of(), showing());
+
+        // The service may leave an update's description out.
+        UpdateInfoType undescribed = fileUpdate("3.0.0", false);
+        undescribed.setDate(Calendar.getInstance());
+        onEdt(() -> {
+            client.openUpdatesDialog(null, List.of(undescribed));
+            return null;
+        });
+        assertEquals("", find(showing().get(0), JTextArea.class).get(0).getText());
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -139,7 +140,8 @@ public class AvailableUpdatesDialog extends JDialog {
                     if (row < 0) {
                         return;
                     }
-                    String description = tableModel.getDescription(row);
+                    // An update may come without a description.
+                    String description = Objects.toString(tableModel.getDescription(row), "");
 
                     // if we have more than 2 lines in the text, the window
                     // gets larger. We calculate that here

@@ -154,16 +154,14 @@ public class DownloadUpdatesDialog extends JDialog
      * Builds the components and the layout of the dialog.
      */
     private void initialize() {
-        // JFrame settings
+        // Dialog settings
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle(UpdatesMessages.getString("downloadUpdatesDialog.title"));
 
         // Create the cards panel with the progress panel and confirmation panel
         cardsPanel = new JPanel(new CardLayout());
-        // These keys must match PAGE_ONE and PAGE_TWO, which cl.show and onDownloadSuccess use to
-        // switch cards.
-        cardsPanel.add(getDownloadingPanel(), "page1");
-        cardsPanel.add(getInstallConfirmationPanel(), "page2");
+        cardsPanel.add(getDownloadingPanel(), PAGE_ONE);
+        cardsPanel.add(getInstallConfirmationPanel(), PAGE_TWO);
 
         final CardLayout cl = (CardLayout) cardsPanel.getLayout();
         cl.show(cardsPanel, PAGE_ONE);
@@ -242,8 +240,8 @@ public class DownloadUpdatesDialog extends JDialog
         // the list built in openDownloadDialog when the launcher is included. getFirst throws if
         // the list is empty.
         final File launcher = installersList.getFirst();
-        final List<File> al = installersList.stream().skip(1).toList();
-        installHandler.launchInstallers(launcher, al, this.installDir, this.applicationName);
+        final List<File> installers = installersList.stream().skip(1).toList();
+        installHandler.launchInstallers(launcher, installers, this.installDir, this.applicationName);
     }
 
     /**
@@ -314,7 +312,7 @@ public class DownloadUpdatesDialog extends JDialog
     @Override
     public void onDownloadSuccess() {
         final CardLayout cl = (CardLayout) cardsPanel.getLayout();
-        cl.show(cardsPanel, "page2");
+        cl.show(cardsPanel, PAGE_TWO);
         okButton.setVisible(true);
         cancelButton.setText(UpdatesMessages.getString("common.no"));
         this.setTitle(UpdatesMessages.getString("installConfirmationTitle"));
@@ -352,13 +350,13 @@ public class DownloadUpdatesDialog extends JDialog
         dialog.setIconImage(updateClient.getIconImage());
         dialog.setTitle(title);
 
-        Object[] array = {message};
+        Object[] messages = {message};
         final String okOption = "Ok";
         Object[] options = {okOption};
 
         // Because custom options are given, they replace the buttons YES_NO_OPTION would produce,
         // so only "Ok" appears.
-        JOptionPane optionPane = new JOptionPane(array,
+        JOptionPane optionPane = new JOptionPane(messages,
                 JOptionPane.ERROR_MESSAGE,
                 JOptionPane.YES_NO_OPTION,
                 null,

@@ -157,11 +157,10 @@ public class AvailableUpdatesDialog extends JDialog {
 
                     textArea.setRows(neededRows);
                     textArea.setText(description);
-                    Dimension dim = getPreferredSize();
                     Dimension prefDim = getPreferredSize();
 
                     // set the size explicitly to the preferred height
-                    setSize(dim.width, prefDim.height);
+                    setSize(prefDim.width, prefDim.height);
                     SwingUtilities.invokeLater(() -> {
                         JViewport jv = descriptionScroller.getViewport();
                         jv.setViewPosition(new Point(0, 0));

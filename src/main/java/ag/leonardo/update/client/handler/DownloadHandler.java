@@ -20,7 +20,6 @@ import javax.swing.SwingWorker;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.apache.logging.log4j.util.Supplier;
 
 public class DownloadHandler {
     private SwingWorker<Void, Integer> worker;
@@ -165,11 +164,11 @@ public class DownloadHandler {
                 fileOutputStream.write(buffer, 0, numRead);
                 numWritten += numRead;
                 if (numWritten > lastDisplayed + REPORT_EVERY_X_BYTES) {
-                    Double progress =
+                    double progress =
                             numWritten / (double) totalUpdatesLength
                             * 100;
                     if (downloadListener != null) {
-                        downloadListener.updateProgress(progress.intValue());
+                        downloadListener.updateProgress((int) progress);
                     }
                     lastDisplayed = numWritten;
                     if (worker.isCancelled()) {
@@ -199,7 +198,7 @@ public class DownloadHandler {
                     if (!downloadedFile.delete()) {
                         LOGGER.info(
                                 "Partially downloaded file could not be deleted: {}",
-                                new Supplier[]{downloadedFile::getAbsolutePath});
+                                downloadedFile::getAbsolutePath);
                     }
                 } catch (RuntimeException e) {
                     //if we cannot delete the file we should not crash
